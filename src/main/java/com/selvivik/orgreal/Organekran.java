@@ -73,6 +73,12 @@ public class Organekran extends Activity {
 	        super.onBackPressed();
 	    }
 	    
+	    @Override
+	    protected void onDestroy() {
+	    	stopRecording();
+	        super.onDestroy();
+	    }
+	    
 	    public void displayInterstitial() {
 		    interstitial.isLoaded();
 		   }
@@ -379,8 +385,8 @@ public class Organekran extends Activity {
 		      case R.id.btnStart: {
 		        Toast.makeText(Organekran.this, "Kayıt başladı",
 		                       Toast.LENGTH_SHORT).show();
-		        // Buttons are switched before recording starts, so they change state even if
-		        // startRecording fails.
+		        // Buttons are switched before recording starts; startRecording switches them back
+		        // if it fails.
 		        enableButtons(true);
 		        startRecording();
 		        break;
@@ -442,15 +448,21 @@ public class Organekran extends Activity {
 		    recorder.setOutputFile(getFilename());
 		    recorder.setOnErrorListener(errorListener);
 		    recorder.setOnInfoListener(infoListener);            
-		    // If prepare or start fails, the exception is only printed; recorder stays non-null,
-		    // so a later stopRecording will call stop on a recorder that never started.
+		    // If prepare or start fails, the exception is printed, the recorder is released and
+		    // the buttons go back to idle, so no stop is called on a recorder that never started.
 		    try {
 		      recorder.prepare();
 		      recorder.start();
 		    } catch (IllegalStateException e) {
 		      e.printStackTrace();
+		      recorder.release();
+		      recorder = null;
+		      enableButtons(false);
 		    } catch (IOException e) {
 		      e.printStackTrace();
+		      recorder.release();
+		      recorder = null;
+		      enableButtons(false);
 		    }
 		  }
 
@@ -460,7 +472,12 @@ public class Organekran extends Activity {
 		    if (null != recorder){
 		      // Order matters: stop, then reset, then release. After release the object cannot be
 		      // reused, which is why a new MediaRecorder is built for every start.
-		      recorder.stop();
+		      // stop throws when no audio has been captured yet; the recorder is still released.
+		      try {
+		        recorder.stop();
+		      } catch (RuntimeException e) {
+		        e.printStackTrace();
+		      }
 		      recorder.reset();
 		      recorder.release();
 		      recorder = null;

@@ -32,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class OrganekranTest {
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<Organekran> controller;
     private Organekran activity;
 
     @Before
@@ -51,7 +56,8 @@ public class OrganekranTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.selvivik.orgreal");
-        activity = Robolectric.buildActivity(Organekran.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(Organekran.class, launcher).setup();
+        activity = controller.get();
     }
 
     private void tap(int id) {
@@ -163,6 +169,51 @@ public class OrganekranTest {
         assertFalse(activity.findViewById(R.id.btnStop).isEnabled());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertNull(field("recorder"));
+
+        tap(R.id.btnStart);
+        recorder = shadowOf((MediaRecorder) field("recorder"));
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+    }
+
+    /** The host's recorder failing as a device's does: prepare when asked to, stop always. */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean failPrepare;
+
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (failPrepare) {
+                throw new IllegalStateException("prepare failed");
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aFailedStartOrAnEarlyStopLeavesNoRecorderHeld() throws Exception {
+        FailingRecorder.failPrepare = true;
+        tap(R.id.btnStart);
+        FailingRecorder.failPrepare = false;
+        assertNull(field("recorder"));
+        assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
+        assertFalse(activity.findViewById(R.id.btnStop).isEnabled());
+
+        tap(R.id.btnStart);
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field("recorder"));
+        tap(R.id.btnStop);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertNull(field("recorder"));
+        assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
     }
 
     @Test
