@@ -221,7 +221,7 @@ public class Organekran extends Activity {
         recseslet1.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.cadok);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
       //2--------------------
@@ -229,7 +229,7 @@ public class Organekran extends Activity {
         recseslet2.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.casi);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
       //3--------------------
@@ -237,7 +237,7 @@ public class Organekran extends Activity {
         recseslet3.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.cala);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
       //4--------------------
@@ -245,7 +245,7 @@ public class Organekran extends Activity {
         recseslet4.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.csolk);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
       //5--------------------
@@ -253,7 +253,7 @@ public class Organekran extends Activity {
         recseslet5.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.cfal);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
       //6--------------------
@@ -261,7 +261,7 @@ public class Organekran extends Activity {
         recseslet6.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.aa5);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
       //7--------------------
@@ -269,7 +269,7 @@ public class Organekran extends Activity {
         recseslet7.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 		    ses=MediaPlayer.create(Organekran.this, R.raw.cre);
-		     yourFriend();
+		     playRhythmSound();
 }});
         
        
@@ -332,7 +332,7 @@ public class Organekran extends Activity {
 
 
 
-    protected void yourFriend() {
+    protected void playRhythmSound() {
     	
         // Each tap on a text view creates a new player and stores it in ses; the completion
         // callback releases that same player once playback ends, so the previous ses is never
