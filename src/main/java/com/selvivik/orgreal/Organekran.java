@@ -407,12 +407,12 @@ public class Organekran extends Activity {
 		  };
 
 		  private void setButtonHandlers() {
-		    ((Button) findViewById(R.id.btnStart)).setOnClickListener(btnClick);
-		    ((Button) findViewById(R.id.btnStop)).setOnClickListener(btnClick);
+		    findViewById(R.id.btnStart).setOnClickListener(btnClick);
+		    findViewById(R.id.btnStop).setOnClickListener(btnClick);
 		  }
 
 		  private void enableButton(int id, boolean isEnable) {
-		    ((Button) findViewById(id)).setEnabled(isEnable);
+		    findViewById(id).setEnabled(isEnable);
 		  }
 
 		  /**
